@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     SearchFragment searchFragment=null;
     A_Z_Fragment a_z_fragment=null;
     int except=0;
-    String [] files = {"a","b","c","d","e","f","g","h","i","j","k","l","m","n","n","o","p","q","r","s","t","u","v","w","x","y","z"};
+    String [] files = {"a","b","c","d","e","f","g","h","i","j","k","l","m","n","o","p","q","r","s","t","u","v","w","x","y","z"};
 
     /**
      * Keys are upper-cased headwords, so every lookup has to upper-case its input first.
@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Search reuses one fragment once it exists. Notifications is consumed without switching. Any
-     * other id leaves fragment null, so loadFragment returns false.
+     * Search and A-Z each reuse one fragment once it exists. Notifications is consumed without
+     * switching. Any other id leaves fragment null, so loadFragment returns false.
      */
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -59,6 +59,13 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("frag","search-old");
                         fragment=searchFragment;
                     }
+                    break;
+
+                case R.id.navigation_a_z:
+                    if(a_z_fragment==null){
+                        a_z_fragment = new A_Z_Fragment();
+                    }
+                    fragment=a_z_fragment;
                     break;
 
                 case R.id.navigation_notifications:
@@ -183,9 +190,8 @@ public class MainActivity extends AppCompatActivity {
                         except++;
                        e.printStackTrace();
                     }
-                    // i runs from 0 to files.length - 1. For 27 entries the last report is
-                    // 26/27*100, which truncates to 96.
-                    double progress= (double)(i/27.0 * 100);
+                    // Files read so far over all files, so the last report is 100.
+                    double progress= (double)((i + 1.0) / files.length * 100);
                     publishProgress((int)progress);
             }
             return null;

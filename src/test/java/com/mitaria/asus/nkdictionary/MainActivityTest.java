@@ -1,6 +1,8 @@
 package com.mitaria.asus.nkdictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,8 +45,55 @@ public class MainActivityTest {
         return activity;
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String cap(String s) {
+        return s.substring(0, 1).toUpperCase() + s.substring(1);
+    }
+
+    static void tap(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ListAdapter search(MainActivity activity, String typed) {
+        ((TextView) activity.findViewById(R.id.search_textview)).setText(typed);
+        tap(activity, R.id.gobutton);
+        return ((ListView) activity.findViewById(R.id.result_listview)).getAdapter();
+    }
+
+    static void assertWordOfTheDay(MainActivity activity) {
+        String word = text(activity, R.id.word);
+        DictionaryEntry entry = activity.dictionaryHashMap.get(word.substring(2, word.length() - 2).toUpperCase()).get(0);
+        assertEquals("( " + cap(entry.getWord()) + " )", word);
+        assertEquals(cap(entry.getSpeech()), text(activity, R.id.speech_part));
+        assertEquals(cap(entry.getDef()), text(activity, R.id.definition));
+        assertEquals(cap(entry.getExample()), text(activity, R.id.example));
+        StringBuilder synonyms = new StringBuilder();
+        for (String synonym : entry.getSynonyms()) {
+            synonyms.append(cap(synonym)).append(", ");
+        }
+        assertEquals(synonyms.toString(), text(activity, R.id.synonyms));
+    }
+
+    /** Shows row position of adapter in convertView, as the list does when it reuses a row. */
+    static View row(MainActivity activity, ListAdapter adapter, int position, View convertView) {
+        return adapter.getView(position, convertView, (ListView) activity.findViewById(R.id.result_listview));
+    }
+
+    static void assertHarvestRows(MainActivity activity, ListAdapter adapter) {
+        assertEquals(2, adapter.getCount());
+        View row = row(activity, adapter, 1, null);
+        assertEquals("To gather crops", text(row, R.id.res_definition));
+        assertEquals("Verb", text(row, R.id.res_speech_part));
+        assertEquals("They harvest wheat in July", text(row, R.id.res_example));
+        assertEquals("[reap, gather]", text(row, R.id.res_synonym));
     }
 
     @Test
@@ -50,5 +108,89 @@ public class MainActivityTest {
         String headword = word.substring(2, word.length() - 2).toLowerCase();
         String asset = Methods.getAssetJsonData(activity, "_" + headword.charAt(0) + ".json");
         assertTrue(asset.contains("\"" + headword + "\""));
+    }
+
+    @Test
+    public void wordOfTheDayShowsAnEntryWithExampleAndSynonyms() throws Exception {
+        MainActivity activity = launch();
+        assertWordOfTheDay(activity);
+        ((TextView) activity.findViewById(R.id.word)).setText("");
+        tap(activity, R.id.nextwordbutton);
+        assertWordOfTheDay(activity);
+    }
+
+    @Test
+    public void typedWordInAnyCaseShowsOneRowPerSense() throws Exception {
+        MainActivity activity = launch();
+        ListAdapter adapter = search(activity, "aLeRt");
+        assertEquals(2, adapter.getCount());
+        View row = row(activity, adapter, 0, null);
+        assertEquals("Quick to notice danger", text(row, R.id.res_definition));
+        assertEquals("Adjective", text(row, R.id.res_speech_part));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.eg_layout).getVisibility());
+        assertEquals("Stay alert on the road", text(row, R.id.res_example));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.synonym_layout).getVisibility());
+        assertEquals("[watchful, attentive]", text(row, R.id.res_synonym));
+        assertSame(row, row(activity, adapter, 1, row));
+        assertEquals("A warning of danger", text(row, R.id.res_definition));
+        assertEquals(View.GONE, row.findViewById(R.id.eg_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.synonym_layout).getVisibility());
+        assertHarvestRows(activity, search(activity, "HARVEST"));
+    }
+
+    @Test
+    public void pickedSuggestionShowsItsResults() throws Exception {
+        MainActivity activity = launch();
+        AutoCompleteTextView field = activity.findViewById(R.id.search_textview);
+        field.setText("h");
+        for (int i = 0; i < 500 && field.getAdapter().getCount() != 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, field.getAdapter().getCount());
+        assertEquals("humble", field.getAdapter().getItem(0));
+        assertEquals("harvest", field.getAdapter().getItem(1));
+        // Robolectric's window never turns visible, so the filter cannot open the drop-down itself.
+        field.showDropDown();
+        ListView dropDown = ReflectionHelpers.<ListPopupWindow>getField(field, "mPopup").getListView();
+        dropDown.performItemClick(field.getAdapter().getView(1, null, dropDown), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("harvest", field.getText().toString());
+        assertHarvestRows(activity, ((ListView) activity.findViewById(R.id.result_listview)).getAdapter());
+    }
+
+    @Test
+    public void missShowsNoResultAndClearsTheList() throws Exception {
+        MainActivity activity = launch();
+        assertEquals(1, search(activity, "calm").getCount());
+        assertEquals(0, search(activity, "calmness").getCount());
+        assertEquals("NO RESULT", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bottomBarSwitchesScreensAndReusesFragments() throws Exception {
+        MainActivity activity = launch();
+        Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tap(activity, R.id.navigation_a_z);
+        Fragment aToZ = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(aToZ instanceof A_Z_Fragment);
+        tap(activity, R.id.navigation_search);
+        assertSame(search, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        tap(activity, R.id.navigation_notifications);
+        assertSame(search, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        tap(activity, R.id.navigation_a_z);
+        assertSame(aToZ, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    @Test
+    public void loadingRules() throws Exception {
+        MainActivity activity = launch();
+        assertEquals("100%", text(activity, R.id.loadingprogress));
+        DictionaryEntry senseWithout = activity.dictionaryHashMap.get("ALERT").get(1);
+        assertNull(senseWithout.getExample());
+        assertNull(senseWithout.getSynonyms());
+        ArrayList<String> suggestions = activity.indexes;
+        assertEquals(52, suggestions.size());
+        assertEquals(suggestions.size(), new HashSet<>(suggestions).size());
     }
 }
