@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,8 +188,12 @@ public class MainActivityTest {
         DictionaryEntry senseWithout = activity.dictionaryHashMap.get("ALERT").get(1);
         assertNull(senseWithout.getExample());
         assertNull(senseWithout.getSynonyms());
-        ArrayList<String> suggestions = activity.indexes;
-        assertEquals(52, suggestions.size());
-        assertEquals(suggestions.size(), new HashSet<>(suggestions).size());
+        ListAdapter suggestions = ((AutoCompleteTextView) activity.findViewById(R.id.search_textview)).getAdapter();
+        HashSet<Object> headwords = new HashSet<>();
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            headwords.add(suggestions.getItem(i));
+        }
+        assertEquals(52, suggestions.getCount());
+        assertEquals(52, headwords.size());
     }
 }
