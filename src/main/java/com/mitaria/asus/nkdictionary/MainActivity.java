@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.fragment_container,fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
             return true;
         }
         return false;

@@ -52,9 +52,9 @@ public class ResultAdapter extends ArrayAdapter<ResultObject> {
         exampleLayout=contentView.findViewById(R.id.eg_layout);
         synonymLayout=contentView.findViewById(R.id.synonym_layout);
 
-        // Meaning and speech part are shown without a null check, so both must be non-null.
-        itemTV.setText(result.get(position).getMeaning().substring(0,1).toUpperCase() + result.get(position).getMeaning().substring(1));
-        speechpartTV.setText(result.get(position).getSpeech().substring(0,1).toUpperCase() + result.get(position).getSpeech().substring(1));
+        // A null meaning or speech part is shown as empty text.
+        itemTV.setText(result.get(position).getMeaning()==null ? "" : result.get(position).getMeaning().substring(0,1).toUpperCase() + result.get(position).getMeaning().substring(1));
+        speechpartTV.setText(result.get(position).getSpeech()==null ? "" : result.get(position).getSpeech().substring(0,1).toUpperCase() + result.get(position).getSpeech().substring(1));
 
         if(result.get(position).getExample()==null){
             exampleLayout.setVisibility(View.GONE);

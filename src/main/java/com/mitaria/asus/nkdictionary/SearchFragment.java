@@ -75,8 +75,8 @@ public class SearchFragment extends Fragment {
 
         context=getContext();
 
-        // Runs before the listeners are attached. It throws if indexes is empty, since nextInt
-        // needs a positive bound.
+        // Runs before the listeners are attached. It shows nothing while indexes is empty, as in a
+        // fragment restored before loading has finished.
         setWordOfTheDay();
 
         nextwordbutton.setOnClickListener(new View.OnClickListener() {
@@ -100,16 +100,19 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Picks random headwords until one has a map entry with synonyms and an example. Each retry is
-     * a new recursive call, so it never returns if no entry qualifies, and many misses deepen the
-     * stack.
+     * Picks random headwords until one has a map entry with a definition, a speech part, synonyms
+     * and an example. Each retry is a new recursive call, so it never returns if no entry
+     * qualifies, and many misses deepen the stack.
      */
     public void setWordOfTheDay() {
+        if (indexes.isEmpty()) {
+            return;
+        }
         Random random = new Random();
         int ran = random.nextInt(indexes.size());
         String word = indexes.get(ran);
         ArrayList<DictionaryEntry> list = dictionaryhashmap.get(word.toUpperCase());
-        if (list != null) {
+        if (list != null && list.get(0).getDef() != null && list.get(0).getSpeech() != null) {
 
             // Only the first sense is shown. Its word, definition and speech part must be
             // non-empty, because substring(0,1) throws otherwise.

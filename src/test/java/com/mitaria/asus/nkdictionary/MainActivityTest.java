@@ -22,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +39,10 @@ public class MainActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        return loaded(Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get());
+    }
+
+    static MainActivity loaded(MainActivity activity) throws InterruptedException {
         View loading = activity.findViewById(R.id.loading_placeholder);
         for (int i = 0; i < 1000 && loading.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
@@ -107,6 +114,11 @@ public class MainActivityTest {
         String headword = word.substring(2, word.length() - 2).toLowerCase();
         String asset = Methods.getAssetJsonData(activity, "_" + headword.charAt(0) + ".json");
         assertTrue(asset.contains("\"" + headword + "\""));
+
+        // Rotating recreates the activity, and the restored fragment has no data until loading ends.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        loaded(controller.get());
+        assertWordOfTheDay(loaded(controller.recreate().get()));
     }
 
     @Test
@@ -116,6 +128,15 @@ public class MainActivityTest {
         ((TextView) activity.findViewById(R.id.word)).setText("");
         tap(activity, R.id.nextwordbutton);
         assertWordOfTheDay(activity);
+
+        activity.dictionaryHashMap.get("HARVEST").get(0).def = null;
+        activity.dictionaryHashMap.get("CALM").get(0).speech = null;
+        ((SearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .setIndexes(new ArrayList<>(Arrays.asList("harvest", "calm", "humble")));
+        for (int i = 0; i < 20; i++) {
+            tap(activity, R.id.nextwordbutton);
+            assertEquals("( Humble )", text(activity, R.id.word));
+        }
     }
 
     @Test
@@ -135,6 +156,13 @@ public class MainActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.eg_layout).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.synonym_layout).getVisibility());
         assertHarvestRows(activity, search(activity, "HARVEST"));
+
+        activity.dictionaryHashMap.get("CALM").get(0).def = null;
+        activity.dictionaryHashMap.get("CALM").get(0).speech = null;
+        row = row(activity, search(activity, "calm"), 0, row);
+        assertEquals("", text(row, R.id.res_definition));
+        assertEquals("", text(row, R.id.res_speech_part));
+        assertEquals("The sea was calm", text(row, R.id.res_example));
     }
 
     @Test
@@ -195,5 +223,14 @@ public class MainActivityTest {
         }
         assertEquals(52, suggestions.getCount());
         assertEquals(52, headwords.size());
+
+        // Loading ends after the user has left the app.
+        ArrayList<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        loading.get(0).run();
+        loaded(controller.get());
+        controller.restart().resume();
+        assertWordOfTheDay(controller.get());
     }
 }
