@@ -11,8 +11,6 @@ public class A_Z_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached here because the third argument is false; the fragment manager
         // attaches it to container.
-        View view =inflater.inflate(R.layout.fragment_a__z_, container, false);
-        return view;
-
+        return inflater.inflate(R.layout.fragment_a__z_, container, false);
     }
 }

@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                        e.printStackTrace();
                     }
                     // Files read so far over all files, so the last report is 100.
-                    double progress= (double)((i + 1.0) / files.length * 100);
+                    double progress= (i + 1.0) / files.length * 100;
                     publishProgress((int)progress);
             }
             return null;

@@ -2,7 +2,6 @@ package com.mitaria.asus.nkdictionary;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -45,8 +44,7 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent the layout root's layout parameters are not applied.
-        View view = inflater.inflate(R.layout.fragment_search, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_search, null);
     }
 
     TextView wordTV, speechPartTV, meaningsTV, exampleTV, synonymsTV;
